@@ -251,7 +251,7 @@ public class KakinManager extends AppActivity
                         int responseCode = billingResult.getResponseCode();
                         if (responseCode == BillingResponseCode.OK) {
                             if (purchaseHistoryRecordList == null || purchaseHistoryRecordList.size() == 0) {
-                                textView1.setText(("No History"));
+                                textView1.setText("No History");
                             } else {
                                 for (PurchaseHistoryRecord record : purchaseHistoryRecordList) {
                                     StringBuffer sb = new StringBuffer("");
